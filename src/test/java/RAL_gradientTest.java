@@ -22,8 +22,8 @@ public class RAL_gradientTest {
 
   @BeforeAll
   static void start() throws Exception {
-    PApplet.runSketch(new String[]{"RAL_gradient"}, s);
     s.registerMethod("post", new RAL_gradientTest());
+    PApplet.runSketch(new String[]{"RAL_gradient"}, s);
     frames(5);
   }
 
@@ -63,6 +63,11 @@ public class RAL_gradientTest {
     return new int[]{xc * (s.spacingx + 5) + 95, yc * (s.spacingy + 5) + 58};
   }
 
+  // a pixel as R, G, B (the sketch's color() is not safe off its own thread)
+  static PVector rgb(int c) {
+    return new PVector(c >> 16 & 255, c >> 8 & 255, c & 255);
+  }
+
   static void pick(int... is) throws Exception {
     for (int i : is) mouse(MouseEvent.PRESS, at(i)[0], at(i)[1]);
   }
@@ -77,13 +82,10 @@ public class RAL_gradientTest {
   void startShowsSwatchesAndSlots() throws Exception {
     PImage f = frame();
     assertEquals(215, s.crgb.size());
-    for (int i = 0; i < 215; i++) {
-      PVector c = s.crgb.get(i);
-      assertEquals(s.color(c.x, c.y, c.z), f.get(at(i)[0], at(i)[1]));
-    }
+    for (int i = 0; i < 215; i++) assertEquals(s.crgb.get(i), rgb(f.get(at(i)[0], at(i)[1])));
     int y = s.height / 2 - 50;
-    assertNotEquals(s.color(0), f.get(s.cspace + (s.nearnum - 1) * 55, y));
-    assertEquals(s.color(0), f.get(s.cspace + s.nearnum * 55, y));
+    assertNotEquals(new PVector(), rgb(f.get(s.cspace + (s.nearnum - 1) * 55, y)));
+    assertEquals(new PVector(), rgb(f.get(s.cspace + s.nearnum * 55, y)));
   }
 
   @Test
@@ -101,13 +103,11 @@ public class RAL_gradientTest {
     pick(3, 150);
     PImage f = frame();
     int n = steps.size(), y = s.height / 2 - 50;
-    PVector a = s.crgb.get(3), b = s.crgb.get(150);
-    assertEquals(s.color(a.x, a.y, a.z), f.get(s.cspace + 25, y));
-    assertEquals(s.color(b.x, b.y, b.z), f.get(s.cspace + (n - 1) * 55 + 25, y));
+    assertEquals(s.crgb.get(3), rgb(f.get(s.cspace + 25, y)));
+    assertEquals(s.crgb.get(150), rgb(f.get(s.cspace + (n - 1) * 55 + 25, y)));
     for (int i = 0; i < n; i++) {
-      int t = f.get(s.cspace + i * 55 + 25, y), c = f.get(s.cspace + i * 55 + 25, y + 100);
-      PVector top = new PVector(s.red(t), s.green(t), s.blue(t));
-      PVector near = new PVector(s.red(c), s.green(c), s.blue(c));
+      PVector top = rgb(f.get(s.cspace + i * 55 + 25, y));
+      PVector near = rgb(f.get(s.cspace + i * 55 + 25, y + 100));
       assertTrue(s.crgb.contains(near));
       for (PVector r : s.crgb) assertTrue(near.dist(top) <= r.dist(top));
     }
