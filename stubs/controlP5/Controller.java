@@ -28,7 +28,7 @@ public abstract class Controller<T> {
     return mx >= x && mx < x + w && my >= y && my < y + h;
   }
 
-  // background, then the face's fill: the active colour while the mouse is over it
+  // background, then the face: the active colour under the mouse
   void draw() {
     p.noStroke();
     p.fill(cback);

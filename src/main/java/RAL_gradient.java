@@ -49,9 +49,9 @@ public void setup(){
   }
 
   // x offset of the controls: number of swatch columns plus a margin
-  cspace = PApplet.parseInt(crgb.size() * spacingy/(height-120)) + 2;
+  cspace = PApplet.parseInt(crgb.size() * (spacingy+5)/(height-120)) + 2;
   println(cspace);
-  cspace = cspace * spacingx + 150;
+  cspace = cspace * (spacingx+5) + 150;
   println(cspace);
 
   cp5 = new ControlP5(this);
@@ -60,7 +60,7 @@ public void setup(){
      .setRange(2,20)
      .setSize(240,20)
      .setValue(6)
-     .setNumberOfTickMarks(18)
+     .setNumberOfTickMarks(19)
      .setColorForeground(color(200,200,200)))
      .setColorLabel(color(255)))
      .setColorBackground(color(70,70,70)))

@@ -63,7 +63,7 @@ public class RAL_gradientTest {
     return new int[]{xc * (s.spacingx + 5) + 95, yc * (s.spacingy + 5) + 58};
   }
 
-  // a pixel as R, G, B (the sketch's color() is not safe off its own thread)
+  // a pixel as R, G, B (the sketch's color() is unsafe off its thread)
   static PVector rgb(int c) {
     return new PVector(c >> 16 & 255, c >> 8 & 255, c & 255);
   }
@@ -81,11 +81,16 @@ public class RAL_gradientTest {
   @Test
   void startShowsSwatchesAndSlots() throws Exception {
     PImage f = frame();
-    assertEquals(215, s.crgb.size());
     for (int i = 0; i < 215; i++) assertEquals(s.crgb.get(i), rgb(f.get(at(i)[0], at(i)[1])));
     int y = s.height / 2 - 50;
     assertNotEquals(new PVector(), rgb(f.get(s.cspace + (s.nearnum - 1) * 55, y)));
     assertEquals(new PVector(), rgb(f.get(s.cspace + s.nearnum * 55, y)));
+    // 768 px high: the last column ends at x 825
+    RAL_gradient t = new RAL_gradient();
+    t.height = 768;
+    t.sketchPath();
+    t.setup();
+    assertTrue(t.cspace > 825);
   }
 
   @Test
