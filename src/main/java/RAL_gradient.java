@@ -55,36 +55,36 @@ public void setup(){
   println(cspace);
 
   cp5 = new ControlP5(this);
-  ((Slider) ((Slider) ((Slider) ((Slider) ((Slider) cp5.addSlider("number_colors")
-     .setPosition(cspace,50))
+  cp5.addSlider("number_colors")
+     .setPosition(cspace,50)
      .setRange(2,20)
      .setSize(240,20)
      .setValue(6)
      .setNumberOfTickMarks(19)
-     .setColorForeground(color(200,200,200)))
-     .setColorLabel(color(255)))
-     .setColorBackground(color(70,70,70)))
-     .setColorValue(color(0,0,0)))
+     .setColorForeground(color(200,200,200))
+     .setColorLabel(color(255))
+     .setColorBackground(color(70,70,70))
+     .setColorValue(color(0,0,0))
      .setColorActive(color(255,255,255)); 
 
-  ((Button) ((Button) ((Button) ((Button) ((Button) ((Button) cp5.addButton("Clear_Selection")
+  cp5.addButton("Clear_Selection")
      .setValue(0)
-     .setPosition(cspace,90))
-     .setSize(80,20))
-     .setColorForeground(color(200,200,200)))
-     .setColorLabel(color(255)))
-     .setColorBackground(color(70,70,70)))
-     .setColorValue(color(0,0,0)))
+     .setPosition(cspace,90)
+     .setSize(80,20)
+     .setColorForeground(color(200,200,200))
+     .setColorLabel(color(255))
+     .setColorBackground(color(70,70,70))
+     .setColorValue(color(0,0,0))
      .setColorActive(color(255,255,255)); 	
 
-  ((Button) ((Button) ((Button) ((Button) ((Button) ((Button) cp5.addButton("Print_RGB")
+  cp5.addButton("Print_RGB")
      .setValue(0)
-     .setPosition(cspace,120))
-     .setSize(80,20))
-     .setColorForeground(color(200,200,200)))
-     .setColorLabel(color(255)))
-     .setColorBackground(color(70,70,70)))
-     .setColorValue(color(0,0,0)))
+     .setPosition(cspace,120)
+     .setSize(80,20)
+     .setColorForeground(color(200,200,200))
+     .setColorLabel(color(255))
+     .setColorBackground(color(70,70,70))
+     .setColorValue(color(0,0,0))
      .setColorActive(color(255,255,255));  
 
 }
