@@ -49,7 +49,7 @@ public void setup(){
   }
 
   // x offset of the controls: number of swatch columns plus a margin
-  cspace = PApplet.parseInt(crgb.size() * (spacingy+5)/(height-120)) + 2;
+  cspace = crgb.size() * (spacingy+5)/(height-120) + 2;
   println(cspace);
   cspace = cspace * (spacingx+5) + 150;
   println(cspace);
